@@ -12,15 +12,14 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsResult;
 
-import h2.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
-
-import q2.e_2;
 
 /**
  * Each instance wraps one plugin Invoke and acts as the listener for a Play Billing call. Every
@@ -40,7 +39,7 @@ public final class BillingResponseHandler
 
   @Override
   public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-    e_2.e("billingResult", billingResult);
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     if (billingResult.getResponseCode() == 0) {
       invoke.resolve();
     } else {
@@ -50,8 +49,8 @@ public final class BillingResponseHandler
 
   @Override
   public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-    e_2.e("billingResult", billingResult);
-    e_2.e("<unused var>", purchaseToken);
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(purchaseToken, "<unused var>");
     // The token is not echoed back, so a successful consume resolves with no payload.
     if (billingResult.getResponseCode() == 0) {
       invoke.resolve();
@@ -63,8 +62,8 @@ public final class BillingResponseHandler
   @Override
   public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
     ArrayList products;
-    e_2.e("billingResult", billingResult);
-    e_2.e("productDetailsResult", queryProductDetailsResult);
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(queryProductDetailsResult, "productDetailsResult");
     // Only a success code builds a payload. Any other code skips to the rejection at the end.
     if (billingResult.getResponseCode() == 0) {
       JSObject response = new JSObject();
@@ -82,7 +81,7 @@ public final class BillingResponseHandler
           // Any type other than "subs" (the library's SUBS value) is read as a one-time product. A
           // subscription with a null or empty offer list gets no subscriptionOfferDetails key at
           // all.
-          if (e_2.a(productDetails.getProductType(), "subs")) {
+          if (Intrinsics.areEqual(productDetails.getProductType(), "subs")) {
             List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails();
             if (subscriptionOfferDetails != null && !subscriptionOfferDetails.isEmpty()) {
               ArrayList offers = new ArrayList(subscriptionOfferDetails.size());
@@ -92,7 +91,7 @@ public final class BillingResponseHandler
                 offerJson.put("basePlanId", offer.getBasePlanId());
                 offerJson.put("offerId", offer.getOfferId());
                 List<ProductDetails.PricingPhase> pricingPhaseList = offer.getPricingPhases().getPricingPhaseList();
-                e_2.d("getPricingPhaseList(...)", pricingPhaseList);
+                Intrinsics.checkNotNullExpressionValue(pricingPhaseList, "getPricingPhaseList(...)");
                 ArrayList phases = new ArrayList(pricingPhaseList.size());
                 // Phases are copied in the order the library returns them.
                 for (ProductDetails.PricingPhase pricingPhase : pricingPhaseList) {
@@ -135,8 +134,8 @@ public final class BillingResponseHandler
 
   @Override
   public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-    e_2.e("billingResult", billingResult);
-    e_2.e("purchases", list);
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(list, "purchases");
     if (billingResult.getResponseCode() == 0) {
       // The list is sized and iterated without a null check, so it must be non-null on success.
       ArrayList purchaseList = new ArrayList(list.size());
@@ -145,8 +144,8 @@ public final class BillingResponseHandler
         purchaseJson.put("orderId", purchase.getOrderId());
         purchaseJson.put("packageName", purchase.getPackageName());
         List<String> products = purchase.getProducts();
-        e_2.d("getProducts(...)", products);
-        String productId = (String) h.G(products);
+        Intrinsics.checkNotNullExpressionValue(products, "getProducts(...)");
+        String productId = (String) CollectionsKt.firstOrNull(products);
         // A null from this lookup becomes an empty string, so productId is always a string.
         if (productId == null) {
           productId = "";

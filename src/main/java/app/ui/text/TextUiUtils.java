@@ -2,8 +2,6 @@ package app.ui.text;
 
 import C2.g_2;
 
-import D.f_2;
-
 import F0.h;
 import F0.k_2;
 import F0.l_2;
@@ -27,6 +25,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.PathParser;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -37,9 +37,7 @@ import java.util.logging.Logger;
 
 import q.c_2;
 
-import u0.V_2;
-
-import x2.i;
+import kotlin.text.StringsKt;
 
 public abstract class TextUiUtils {
     public static Context cachedContext;
@@ -279,9 +277,9 @@ public abstract class TextUiUtils {
                 // throws.
                 String valuesString = strData.substring("path".length() + 1, strData.length() - 1);
                 Path path = new Path();
-                f_2[] pathNodes = V_2.j(valuesString);
+                PathParser.PathDataNode[] pathNodes = PathParser.createNodesFromPathData(valuesString);
                 try {
-                    f_2.b(pathNodes, path);
+                    PathParser.PathDataNode.nodesToPath(pathNodes, path);
                 }
                 catch (RuntimeException e) {
                     throw new RuntimeException(new StringBuilder(String.valueOf(valuesString).length() + 18).append("Error in parsing ").append(valuesString).toString(), e);
@@ -326,7 +324,7 @@ public abstract class TextUiUtils {
         if (value == null) {
             return defaultValue;
         }
-        Long parsed = i.g0(value);
+        Long parsed = StringsKt.toLongOrNull(value);
         if (parsed == null) {
             throw new IllegalStateException(("System property '" + key + "' has unrecognized value '" + value + "'").toString());
         }

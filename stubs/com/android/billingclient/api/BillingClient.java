@@ -1,0 +1,95 @@
+// Stand-in for Play Billing's BillingClient: the Play Store's billing service can't run here, so it plays the store
+// itself. Products come from a catalog, the JSON file named by the system property billing.catalog
+// (stubs/billing-catalog.json by default). The store starts with no purchases, so it answers unpaid: only a test's
+// own call adds one. Each call answers its listener before it returns. Its builder is itself.
+package com.android.billingclient.api;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class BillingClient {
+    // Each purchase that the store holds, with its product type.
+    private static final Map<Purchase, String> purchases = new LinkedHashMap<>();
+
+    public static BillingClient newBuilder(Context context) {
+        return new BillingClient();
+    }
+
+    public BillingClient build() {
+        return this;
+    }
+
+    public static void addPurchaseForTest(String productType, Purchase purchase) {
+        purchases.put(purchase, productType);
+    }
+
+    public static void clearPurchasesForTest() {
+        purchases.clear();
+    }
+
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        List<ProductDetails> found = new ArrayList<>();
+        if (params.productList.isEmpty()) {
+            // 5 is DEVELOPER_ERROR.
+            listener.onProductDetailsResponse(new BillingResult(5, "Product list is empty"), new QueryProductDetailsResult(found));
+            return;
+        }
+        JSONArray catalog = readCatalog();
+        for (int i = 0; i < catalog.length(); i++) {
+            ProductDetails details = new ProductDetails(catalog.optJSONObject(i));
+            if (params.productList.stream().anyMatch(product -> details.getProductId().equals(product.productId)
+                    && details.getProductType().equals(product.productType))) {
+                found.add(details);
+            }
+        }
+        listener.onProductDetailsResponse(new BillingResult(0, ""), new QueryProductDetailsResult(found));
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(new BillingResult(0, ""), purchases.keySet().stream()
+                .filter(purchase -> purchases.get(purchase).equals(params.productType)).collect(Collectors.toList()));
+    }
+
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+        Purchase purchase = find(params.purchaseToken);
+        purchases.remove(purchase);
+        listener.onConsumeResponse(ownedResult(purchase), params.purchaseToken);
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        Purchase purchase = find(params.purchaseToken);
+        if (purchase != null) {
+            purchase.acknowledge();
+        }
+        listener.onAcknowledgePurchaseResponse(ownedResult(purchase));
+    }
+
+    private static Purchase find(String purchaseToken) {
+        return purchases.keySet().stream().filter(purchase -> purchase.getPurchaseToken().equals(purchaseToken))
+                .findFirst().orElse(null);
+    }
+
+    // 8 is ITEM_NOT_OWNED.
+    private static BillingResult ownedResult(Purchase purchase) {
+        return purchase != null ? new BillingResult(0, "") : new BillingResult(8, "Item not owned");
+    }
+
+    private static JSONArray readCatalog() {
+        try {
+            return new JSONArray(Files.readString(Paths.get(System.getProperty("billing.catalog", "stubs/billing-catalog.json"))));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("Cannot read the billing catalog", e);
+        }
+    }
+}
