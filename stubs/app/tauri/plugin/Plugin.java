@@ -4,9 +4,5 @@ package app.tauri.plugin;
 import android.app.Activity;
 
 public abstract class Plugin {
-    protected final Activity activity;
-
-    public Plugin(Activity activity) {
-        this.activity = activity;
-    }
+    public Plugin(Activity activity) {}
 }

@@ -57,8 +57,8 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        listener.onQueryPurchasesResponse(new BillingResult(0, ""), purchases.keySet().stream()
-                .filter(purchase -> purchases.get(purchase).equals(params.productType)).collect(Collectors.toList()));
+        listener.onQueryPurchasesResponse(new BillingResult(0, ""), purchases.entrySet().stream()
+                .filter(owned -> owned.getValue().equals(params.productType)).map(Map.Entry::getKey).collect(Collectors.toList()));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {

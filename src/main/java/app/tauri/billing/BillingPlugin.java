@@ -35,11 +35,12 @@ public class BillingPlugin extends Plugin {
   public void getProducts(Invoke invoke) {
     JSObject args = invoke.getArgs();
     JSONArray productIds = args.optJSONArray("productIds");
+    String productType = args.optString("productType");
     List<QueryProductDetailsParams.Product> products = new ArrayList<>();
     for (int i = 0; i < productIds.length(); i++) {
       products.add(QueryProductDetailsParams.Product.newBuilder()
               .setProductId(productIds.optString(i))
-              .setProductType(args.optString("productType"))
+              .setProductType(productType)
               .build());
     }
     billingClient.queryProductDetailsAsync(
