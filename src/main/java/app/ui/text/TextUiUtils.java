@@ -1,7 +1,5 @@
 package app.ui.text;
 
-import C2.g_2;
-
 import F0.h;
 import F0.k_2;
 import F0.l_2;
@@ -315,7 +313,6 @@ public abstract class TextUiUtils {
      * range is inclusive: with 1..10, "10" passes and "11" throws.
      */
     public static final long getSystemPropertyLong(String key, long defaultValue, long min, long max) {
-        int unusedValue = g_2.a;
         String value = null;
         try {
             value = System.getProperty(key);
