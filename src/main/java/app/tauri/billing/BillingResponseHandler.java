@@ -16,7 +16,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -105,10 +104,10 @@ public final class BillingResponseHandler
                   phaseJson.put("recurrenceMode", pricingPhase.getRecurrenceMode());
                   phases.add(phaseJson);
                 }
-                offerJson.put("pricingPhases", new JSONArray((Collection<?>) phases));
+                offerJson.put("pricingPhases", new JSONArray(phases));
                 offers.add(offerJson);
               }
-              productJson.put("subscriptionOfferDetails", new JSONArray((Collection<?>) offers));
+              productJson.put("subscriptionOfferDetails", new JSONArray(offers));
             }
           } else {
             ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = productDetails.getOneTimePurchaseOfferDetails();
@@ -125,7 +124,7 @@ public final class BillingResponseHandler
       } else {
         products = null;
       }
-      response.put("products", new JSONArray((Collection<?>) products));
+      response.put("products", new JSONArray(products));
       invoke.resolve(response);
       return;
     }
@@ -145,7 +144,7 @@ public final class BillingResponseHandler
         purchaseJson.put("packageName", purchase.getPackageName());
         List<String> products = purchase.getProducts();
         Intrinsics.checkNotNullExpressionValue(products, "getProducts(...)");
-        String productId = (String) CollectionsKt.firstOrNull(products);
+        String productId = CollectionsKt.firstOrNull(products);
         // A null from this lookup becomes an empty string, so productId is always a string.
         if (productId == null) {
           productId = "";
@@ -163,7 +162,7 @@ public final class BillingResponseHandler
         purchaseList.add(purchaseJson);
       }
       JSObject response = new JSObject();
-      response.put("purchases", new JSONArray((Collection<?>) purchaseList));
+      response.put("purchases", new JSONArray(purchaseList));
       invoke.resolve(response);
       return;
     }

@@ -105,7 +105,7 @@ public abstract class TextUiUtils {
             String className = value.getClass().getName();
             String hash = Integer.toHexString(System.identityHashCode(value));
             int classNameLength = className.length();
-            int hashLength = String.valueOf(hash).length();
+            int hashLength = hash.length();
             String objectId = new StringBuilder(classNameLength + 1 + hashLength).append(className).append("@").append(hash).toString();
             // The failure is logged at WARNING under the Guava Strings logger name, with the
             // exception attached.
@@ -280,11 +280,11 @@ public abstract class TextUiUtils {
                     PathParser.PathDataNode.nodesToPath(pathNodes, path);
                 }
                 catch (RuntimeException e) {
-                    throw new RuntimeException(new StringBuilder(String.valueOf(valuesString).length() + 18).append("Error in parsing ").append(valuesString).toString(), e);
+                    throw new RuntimeException(new StringBuilder(valuesString.length() + 18).append("Error in parsing ").append(valuesString).toString(), e);
                 }
                 return new PathInterpolator(path);
             }
-            throw new IllegalArgumentException(new StringBuilder(String.valueOf(strData).length() + 34).append("Invalid motion easing type: ").append(strData).toString());
+            throw new IllegalArgumentException(new StringBuilder(strData.length() + 34).append("Invalid motion easing type: ").append(strData).toString());
         }
         return timeInterpolator;
     }
@@ -323,13 +323,13 @@ public abstract class TextUiUtils {
         }
         Long parsed = StringsKt.toLongOrNull(value);
         if (parsed == null) {
-            throw new IllegalStateException(("System property '" + key + "' has unrecognized value '" + value + "'").toString());
+            throw new IllegalStateException("System property '" + key + "' has unrecognized value '" + value + "'");
         }
         long result = parsed;
         if (min <= result && result <= max) {
             return result;
         }
-        throw new IllegalStateException(("System property '" + key + "' should be in range " + min + ".." + max + ", but is '" + result + "'").toString());
+        throw new IllegalStateException("System property '" + key + "' should be in range " + min + ".." + max + ", but is '" + result + "'");
     }
 
     public void setFlag(boolean value) {}
