@@ -132,13 +132,13 @@ public final class BillingResponseHandler
   }
 
   @Override
-  public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+  public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-    Intrinsics.checkNotNullParameter(list, "purchases");
+    Intrinsics.checkNotNullParameter(purchases, "purchases");
     if (billingResult.getResponseCode() == 0) {
       // The list is sized and iterated without a null check, so it must be non-null on success.
-      ArrayList purchaseList = new ArrayList(list.size());
-      for (Purchase purchase : list) {
+      ArrayList purchaseList = new ArrayList(purchases.size());
+      for (Purchase purchase : purchases) {
         JSObject purchaseJson = new JSObject();
         purchaseJson.put("orderId", purchase.getOrderId());
         purchaseJson.put("packageName", purchase.getPackageName());

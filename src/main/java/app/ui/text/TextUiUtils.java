@@ -186,13 +186,13 @@ public abstract class TextUiUtils {
         return false;
     }
 
-    public static boolean isFunctionCall(String str, String str2) {
+    public static boolean isFunctionCall(String value, String functionName) {
         // The name must be followed directly by "(" and the string must end with ")". For example,
         // "path(M0,0)" matches "path" but "path (M0,0)" does not.
-        if (!str.startsWith(str2.concat("("))) {
+        if (!value.startsWith(functionName.concat("("))) {
             return false;
         }
-        if (!str.endsWith(")")) {
+        if (!value.endsWith(")")) {
             return false;
         }
         return true;
