@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewParent;
@@ -180,7 +181,7 @@ public abstract class TextUiUtils {
     }
 
     public static boolean hasInputType(EditText editText) {
-        if (editText.getInputType() != 0) {
+        if (editText.getInputType() != InputType.TYPE_NULL) {
             return true;
         }
         return false;
