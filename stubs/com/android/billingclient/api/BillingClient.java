@@ -22,6 +22,14 @@ public class BillingClient {
     // Each purchase that the store holds, with its product type.
     private static final Map<Purchase, String> purchases = new LinkedHashMap<>();
 
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+    }
+
+    public static final class ProductType {
+        public static final String SUBS = "subs";
+    }
+
     public static BillingClient newBuilder(Context context) {
         return new BillingClient();
     }
@@ -53,11 +61,11 @@ public class BillingClient {
                 found.add(details);
             }
         }
-        listener.onProductDetailsResponse(new BillingResult(0, ""), new QueryProductDetailsResult(found));
+        listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), new QueryProductDetailsResult(found));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        listener.onQueryPurchasesResponse(new BillingResult(0, ""), purchases.entrySet().stream()
+        listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), purchases.entrySet().stream()
                 .filter(owned -> owned.getValue().equals(params.productType)).map(Map.Entry::getKey).collect(Collectors.toList()));
     }
 
@@ -82,7 +90,7 @@ public class BillingClient {
 
     // 8 is ITEM_NOT_OWNED.
     private static BillingResult ownedResult(Purchase purchase) {
-        return purchase != null ? new BillingResult(0, "") : new BillingResult(8, "Item not owned");
+        return purchase != null ? new BillingResult(BillingResponseCode.OK, "") : new BillingResult(8, "Item not owned");
     }
 
     private static JSONArray readCatalog() {

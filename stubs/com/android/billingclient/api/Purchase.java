@@ -13,6 +13,11 @@ public class Purchase {
     private final JSONObject json;
     private final String signature;
 
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+    }
+
     public Purchase(String originalJson, String signature) throws JSONException {
         this.json = new JSONObject(originalJson);
         this.signature = signature;

@@ -4,6 +4,7 @@ import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
@@ -39,7 +40,7 @@ public final class BillingResponseHandler
   @Override
   public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-    if (billingResult.getResponseCode() == 0) {
+    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
       invoke.resolve();
     } else {
       invoke.reject("Failed to acknowledge purchase: " + billingResult.getDebugMessage());
@@ -51,7 +52,7 @@ public final class BillingResponseHandler
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     Intrinsics.checkNotNullParameter(purchaseToken, "<unused var>");
     // The token is not echoed back, so a successful consume resolves with no payload.
-    if (billingResult.getResponseCode() == 0) {
+    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
       invoke.resolve();
     } else {
       invoke.reject("Failed to consume purchase: " + billingResult.getDebugMessage());
@@ -64,7 +65,7 @@ public final class BillingResponseHandler
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     Intrinsics.checkNotNullParameter(queryProductDetailsResult, "productDetailsResult");
     // Only a success code builds a payload. Any other code skips to the rejection at the end.
-    if (billingResult.getResponseCode() == 0) {
+    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
       JSObject response = new JSObject();
       List<ProductDetails> productDetailsList = queryProductDetailsResult.getProductDetailsList();
       // A null details list leaves products null rather than an empty list when it reaches the
@@ -80,7 +81,7 @@ public final class BillingResponseHandler
           // Any type other than "subs" (the library's SUBS value) is read as a one-time product. A
           // subscription with a null or empty offer list gets no subscriptionOfferDetails key at
           // all.
-          if (Intrinsics.areEqual(productDetails.getProductType(), "subs")) {
+          if (Intrinsics.areEqual(productDetails.getProductType(), BillingClient.ProductType.SUBS)) {
             List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails();
             if (subscriptionOfferDetails != null && !subscriptionOfferDetails.isEmpty()) {
               ArrayList offers = new ArrayList(subscriptionOfferDetails.size());
@@ -135,7 +136,7 @@ public final class BillingResponseHandler
   public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     Intrinsics.checkNotNullParameter(purchases, "purchases");
-    if (billingResult.getResponseCode() == 0) {
+    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
       // The list is sized and iterated without a null check, so it must be non-null on success.
       ArrayList purchaseList = new ArrayList(purchases.size());
       for (Purchase purchase : purchases) {
@@ -154,7 +155,7 @@ public final class BillingResponseHandler
         purchaseJson.put("purchaseToken", purchase.getPurchaseToken());
         int purchaseState = purchase.getPurchaseState();
         // Maps PURCHASED (1) to 0, PENDING (2) to 2 and anything else to 1.
-        purchaseJson.put("purchaseState", purchaseState != 1 ? purchaseState != 2 ? 1 : 2 : 0);
+        purchaseJson.put("purchaseState", purchaseState != Purchase.PurchaseState.PURCHASED ? purchaseState != Purchase.PurchaseState.PENDING ? 1 : 2 : 0);
         purchaseJson.put("isAutoRenewing", purchase.isAutoRenewing());
         purchaseJson.put("isAcknowledged", purchase.isAcknowledged());
         purchaseJson.put("originalJson", purchase.getOriginalJson());
