@@ -24,6 +24,8 @@ public class BillingClient {
 
     public static final class BillingResponseCode {
         public static final int OK = 0;
+        public static final int DEVELOPER_ERROR = 5;
+        public static final int ITEM_NOT_OWNED = 8;
     }
 
     public static final class ProductType {
@@ -49,8 +51,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
         if (params.productList.isEmpty()) {
-            // 5 is DEVELOPER_ERROR.
-            listener.onProductDetailsResponse(new BillingResult(5, "Product list is empty"), new QueryProductDetailsResult(found));
+            listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.DEVELOPER_ERROR, "Product list is empty"), new QueryProductDetailsResult(found));
             return;
         }
         JSONArray catalog = readCatalog();
@@ -88,9 +89,8 @@ public class BillingClient {
                 .findFirst().orElse(null);
     }
 
-    // 8 is ITEM_NOT_OWNED.
     private static BillingResult ownedResult(Purchase purchase) {
-        return purchase != null ? new BillingResult(BillingResponseCode.OK, "") : new BillingResult(8, "Item not owned");
+        return purchase != null ? new BillingResult(BillingResponseCode.OK, "") : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
     }
 
     private static JSONArray readCatalog() {
